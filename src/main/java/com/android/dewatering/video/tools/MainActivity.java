@@ -533,6 +533,7 @@ public class MainActivity extends Activity {
 		//Bmob
 		Environment.getRootDirectory();
 		Bmob.initialize(MainActivity.this,Bmob_AppId);
+		ClipBoardUtil.init(this);
 		//personal info statement activity
 		if (Util.needPopUpPolicy(this)) {
 			Intent intent = new Intent(MainActivity.this, PersonInfoGuideActivity.class);
