@@ -262,8 +262,10 @@ public class MainActivity extends Activity {
 				bis.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return FAIL_DOWNLOAD;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return FAIL_DOWNLOAD;
 			}
 
 			return SUCESS_DOWNLOAD;
