@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.List;
 
@@ -204,7 +205,7 @@ public class Util {
         return REDPACKET_APP_URL;
     }
 
-    /** The device id, else the Android id; never null. */
+    /** The device id, else the Android id, else an id made for this install; never null. */
     public static String getPhoneImei(Context context) {
         String imei = null;
         try {
@@ -216,6 +217,15 @@ public class Util {
         if (TextUtils.isEmpty(imei)) {
             imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        return imei != null ? imei : "";
+        if (TextUtils.isEmpty(imei)) {
+            // No id from the system: one random id for this install, so that no code fits every device.
+            SharedPreferences preferences = getPreferences(context);
+            imei = preferences.getString("device_id", "");
+            if (imei.isEmpty()) {
+                imei = String.valueOf(new SecureRandom().nextLong() & Long.MAX_VALUE);
+                preferences.edit().putString("device_id", imei).apply();
+            }
+        }
+        return imei;
     }
 }
