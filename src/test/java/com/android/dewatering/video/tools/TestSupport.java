@@ -66,12 +66,17 @@ class TestSupport {
         assertTrue(condition.call());
     }
 
-    /** MainActivity started after consent was given and the permissions granted. */
-    static MainActivity startConsented() {
+    /** The state after the user gave consent and granted the permissions. */
+    static void consentGiven() {
         ShadowEnvironment.setExternalStorageDirectory(EXTERNAL_STORAGE);
         Application app = RuntimeEnvironment.getApplication();
         Util.setNeedPopUpPolicyStatus(app, false);
         shadowOf(app).grantPermissions(PermissionsUtil.REQUIRED_PERMISSIONS);
+    }
+
+    /** MainActivity started after consent was given and the permissions granted. */
+    static MainActivity startConsented() {
+        consentGiven();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
