@@ -15,9 +15,6 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,10 +43,7 @@ public class ClipboardTest {
 
     @Test
     public void aNewlyCopiedLinkIsOfferedOnce() throws Exception {
-        Map<String, String> pages = new HashMap<>();
-        pages.put("/v.kuaishou.com/s/first", "{\"name\":\"第一个\",\"srcNoMark\":\"{base}/v.mp4\"}");
-        pages.put("/v.mp4", "video bytes");
-        HttpServer server = serve(pages);
+        HttpServer server = serveKuaishouPage("/v.kuaishou.com/s/first", "第一个");
         String first = base(server) + "/v.kuaishou.com/s/first";
         consentGiven();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);

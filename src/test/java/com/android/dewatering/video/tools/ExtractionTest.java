@@ -24,21 +24,16 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtractionTest {
-    private final Map<String, String> mPages = new HashMap<>();
     private HttpServer mServer;
 
     @After
     public void stopServer() {
-        if (mServer != null) {
-            mServer.stop(0);
-        }
+        mServer.stop(0);
     }
 
-    private void assertSavedAndOpened(String link, String fileName) throws Exception {
-        mPages.put("/v.mp4", "video bytes");
-        mServer = serve(mPages);
+    private void assertSavedAndOpened(String path, String fileName) throws Exception {
         final MainActivity activity = startConsented();
-        extract(activity, link.replace("{base}", base(mServer)));
+        extract(activity, base(mServer) + path);
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         File saved = new File(Environment.getExternalStorageDirectory(), "video_temp/" + fileName);
@@ -51,22 +46,23 @@ public class ExtractionTest {
 
     @Test
     public void kuaishouLinkSavesVideoUnderItsTitle() throws Exception {
-        mPages.put("/v.kuaishou.com/s/abc", "<script>{\"name\":\"可爱 小猫\",\"srcNoMark\":\"{base}/v.mp4\"}</script>");
-        assertSavedAndOpened("{base}/v.kuaishou.com/s/abc", "可爱小猫.mp4");
+        mServer = serveKuaishouPage("/v.kuaishou.com/s/abc", "可爱 小猫");
+        assertSavedAndOpened("/v.kuaishou.com/s/abc", "可爱小猫.mp4");
     }
 
     @Test
     public void vueLinkSavesVideoUnderItsTitle() throws Exception {
-        mPages.put("/vuevideo.net/post/xyz", "<div class=\"videoTitle\">海边日落</div>"
+        Map<String, String> pages = new HashMap<>();
+        pages.put("/vuevideo.net/post/xyz", "<div class=\"videoTitle\">海边日落</div>"
                 + "<div class=\"videoContainer\"><video src=\"{base}/v.mp4\"></video></div>");
-        assertSavedAndOpened("{base}/vuevideo.net/post/xyz", "海边日落.mp4");
+        pages.put("/v.mp4", "video bytes");
+        mServer = serve(pages);
+        assertSavedAndOpened("/vuevideo.net/post/xyz", "海边日落.mp4");
     }
 
     @Test
     public void failuresShowTheirDialogs() throws Exception {
-        mPages.put("/v.kuaishou.com/s/unwritable", "{\"name\":\"坏文件\",\"srcNoMark\":\"{base}/v.mp4\"}");
-        mPages.put("/v.mp4", "video bytes");
-        mServer = serve(mPages);
+        mServer = serveKuaishouPage("/v.kuaishou.com/s/unwritable", "坏文件");
         MainActivity activity = startConsented();
         new File(Environment.getExternalStorageDirectory(), "video_temp/坏文件.mp4").mkdirs();
 

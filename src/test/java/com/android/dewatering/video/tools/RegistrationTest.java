@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +27,7 @@ public class RegistrationTest {
 
     @Test
     public void afterTheTrialTheButtonOpensRegistration() throws Exception {
-        Map<String, String> pages = new HashMap<>();
-        pages.put("/v.kuaishou.com/s/abc", "{\"name\":\"小猫\",\"srcNoMark\":\"{base}/v.mp4\"}");
-        pages.put("/v.mp4", "video bytes");
-        HttpServer server = serve(pages);
+        HttpServer server = serveKuaishouPage("/v.kuaishou.com/s/abc", "小猫");
         final MainActivity main = startConsented();
         extract(main, base(server) + "/v.kuaishou.com/s/abc");
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);

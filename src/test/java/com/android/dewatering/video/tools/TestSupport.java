@@ -3,7 +3,6 @@ package com.android.dewatering.video.tools;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -51,6 +51,14 @@ class TestSupport {
         });
         server.start();
         return server;
+    }
+
+    /** A Kuaishou-style share page at the path, for a video (at /v.mp4) with the given title. */
+    static HttpServer serveKuaishouPage(String path, String title) throws IOException {
+        Map<String, String> pages = new HashMap<>();
+        pages.put(path, "<script>{\"name\":\"" + title + "\",\"srcNoMark\":\"{base}/v.mp4\"}</script>");
+        pages.put("/v.mp4", "video bytes");
+        return serve(pages);
     }
 
     static String base(HttpServer server) {
