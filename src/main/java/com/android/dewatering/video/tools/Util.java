@@ -74,7 +74,7 @@ public class Util {
     }
 
     public static void setNeedPopUpPolicyStatus(Context context, boolean needPopUp) {
-        getPreferences(context).edit().putBoolean(NEED_POP_UP_POLICY, needPopUp).apply();
+        saveSharedPreferences(NEED_POP_UP_POLICY, needPopUp, context);
     }
 
     public static boolean isShouldLaunchParseCbDataActivity() {
@@ -219,11 +219,10 @@ public class Util {
         }
         if (TextUtils.isEmpty(imei)) {
             // No id from the system: one random id for this install, so that no code fits every device.
-            SharedPreferences preferences = getPreferences(context);
-            imei = preferences.getString("device_id", "");
+            imei = getPreferences(context).getString("device_id", "");
             if (imei.isEmpty()) {
                 imei = String.valueOf(new SecureRandom().nextLong() & Long.MAX_VALUE);
-                preferences.edit().putString("device_id", imei).apply();
+                saveSharedPreferences("device_id", imei, context);
             }
         }
         return imei;

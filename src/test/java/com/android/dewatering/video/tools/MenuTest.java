@@ -1,6 +1,6 @@
 package com.android.dewatering.video.tools;
 
-import static com.android.dewatering.video.tools.FirstRunTest.shows;
+import static com.android.dewatering.video.tools.TestSupport.shows;
 import static com.android.dewatering.video.tools.TestSupport.startConsented;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
