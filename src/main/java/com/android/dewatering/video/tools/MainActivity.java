@@ -200,7 +200,7 @@ public class MainActivity extends Activity {
 
 		private int download_video_from_server(String video_name,String video_url) {
 			if (TextUtils.isEmpty(video_name)){
-				video_name = String.valueOf(new Random().nextInt(100)+1);
+				video_name = String.valueOf(System.currentTimeMillis());
 			}
 			Logger.i(TAG, "video_name=" + video_name);
 			Logger.i(TAG, "video_url=" + video_url);
@@ -245,6 +245,8 @@ public class MainActivity extends Activity {
 					}
 
 					if(mCanceledDownLoad) {
+						fos.close();
+						bis.close();
 						return CANCEL_DOWNLOAD;
 					}
 
@@ -323,7 +325,7 @@ public class MainActivity extends Activity {
 				String video_url = "https://api.huoshan.com/hotsoon/item/video/_source/?item_id="+video_id;
 				Logger.i(TAG, video_url);
 
-				String video_name = String.valueOf(new Random().nextInt(100)+1);
+				String video_name = String.valueOf(System.currentTimeMillis());
 				Logger.i(TAG, "video_name=" + video_name);
 				return download_video_from_server(video_name, video_url);
 			}
@@ -385,7 +387,11 @@ public class MainActivity extends Activity {
 				cell_id = str_list[str_list.length - 1];
 			}
 			else if (url.contains("/s/")){
-				String split_str = get_response(url).url().toString().split("[?]")[0];
+				Connection.Response response = get_response(url);
+				if (response == null){
+					return FAIL_DOWNLOAD;
+				}
+				String split_str = response.url().toString().split("[?]")[0];
 				String[] str_list = split_str.split("/");
 				cell_id = str_list[str_list.length - 1];
 			}
@@ -413,15 +419,17 @@ public class MainActivity extends Activity {
 		private int vue_download(String url) {
 			//send request
 			Connection.Response response = get_response(url);
-
+			if (response == null){
+				return FAIL_DOWNLOAD;
+			}
 			String rel_url = response.url().toString();
 			if (rel_url.split("/")[4].equals("post")) {
 				String boby_text = response.body();
 				Document document = Jsoup.parse(boby_text);
 
-				String video_name = document.getElementsByClass("videoTitle").get(0).text();
+				String video_name = document.getElementsByClass("videoTitle").text();
 				Logger.i(TAG, "video_name = "+video_name);
-				String video_url = document.getElementsByClass("videoContainer").get(0).getElementsByTag("video").get(0).attr("src");
+				String video_url = document.getElementsByClass("videoContainer").select("video").attr("src");
 				Logger.i(TAG, "video_url = "+video_url);
 
 				return download_video_from_server(video_name, video_url);
@@ -434,7 +442,7 @@ public class MainActivity extends Activity {
 			try {
 				response = Jsoup.connect(url)
 						.userAgent("Mozilla/5.0 (iPhone; CPU iPhone OS 13_2_3 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.0.3 Mobile/15E148 Safari/604.1 Edg/84.0.4147.105").timeout(3000).maxBodySize(314572800).ignoreContentType(true).execute();
-			} catch (IOException e) {
+			} catch (IOException | IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 			return response;

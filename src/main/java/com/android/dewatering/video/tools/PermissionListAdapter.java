@@ -87,8 +87,8 @@ public class PermissionListAdapter extends ArrayAdapter<String> {
                 int iconResId = 0;
                 if (pgi.icon != 0) {
                     iconResId = pgi.icon;
+                    icon = mContext.getDrawable(iconResId);
                 }
-                icon = mContext.getDrawable(iconResId);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -62,7 +62,10 @@ public class ExtractionTest {
 
     @Test
     public void failuresShowTheirDialogs() throws Exception {
-        mServer = serveKuaishouPage("/v.kuaishou.com/s/unwritable", "坏文件");
+        Map<String, String> pages = kuaishouPages("/v.kuaishou.com/s/unwritable", "坏文件");
+        pages.put("/v.kuaishou.com/s/login", "<p>请先登录</p>");
+        pages.put("/vuevideo.net/post/removed", "<p>视频已删除</p>");
+        mServer = serve(pages);
         MainActivity activity = startConsented();
         new File(Environment.getExternalStorageDirectory(), "video_temp/坏文件.mp4").mkdirs();
 
@@ -73,6 +76,14 @@ public class ExtractionTest {
         extract(activity, base(mServer) + "/v.kuaishou.com/s/missing");
         assertDialogShows("提取失败!");
         extract(activity, base(mServer) + "/v.kuaishou.com/s/unwritable");
+        assertDialogShows("提取失败!");
+        extract(activity, base(mServer) + "/v.kuaishou.com/s/login");
+        assertDialogShows("提取失败!");
+        extract(activity, base(mServer) + "/vuevideo.net/post/removed");
+        assertDialogShows("提取失败!");
+        extract(activity, base(mServer) + "/vuevideo.net/post/missing");
+        assertDialogShows("提取失败!");
+        extract(activity, base(mServer) + "/pipix.com/s/missing");
         assertDialogShows("提取失败!");
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }

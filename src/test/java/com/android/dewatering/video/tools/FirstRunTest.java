@@ -60,14 +60,14 @@ public class FirstRunTest {
         assertArrayEquals(PermissionsUtil.REQUIRED_PERMISSIONS, shadowOf(main).getLastRequestedPermission().requestedPermissions);
     }
 
-    /** The device's permission groups: phone, and storage holding both storage permissions. */
+    /** The device's permission groups: phone, and storage (declaring no icon) holding both storage permissions. */
     private static void definePlatformPermissions(PackageManager pm) {
         String[][] groups = {{"android.permission-group.PHONE", "电话"}, {"android.permission-group.STORAGE", "存储"}};
         for (String[] group : groups) {
             PermissionGroupInfo info = new PermissionGroupInfo();
             info.name = group[0];
             info.nonLocalizedLabel = group[1];
-            info.icon = android.R.drawable.ic_menu_call;
+            info.icon = group[1].equals("电话") ? android.R.drawable.ic_menu_call : 0;
             shadowOf(pm).addPermissionGroupInfo(info);
         }
         for (String permission : PermissionsUtil.REQUIRED_PERMISSIONS) {

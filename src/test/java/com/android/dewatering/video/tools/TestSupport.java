@@ -57,10 +57,14 @@ class TestSupport {
 
     /** A Kuaishou-style share page at the path, for a video (at /v.mp4) with the given title. */
     static HttpServer serveKuaishouPage(String path, String title) throws IOException {
+        return serve(kuaishouPages(path, title));
+    }
+
+    static Map<String, String> kuaishouPages(String path, String title) {
         Map<String, String> pages = new HashMap<>();
         pages.put(path, "<script>{\"name\":\"" + title + "\",\"srcNoMark\":\"{base}/v.mp4\"}</script>");
         pages.put("/v.mp4", "video bytes");
-        return serve(pages);
+        return pages;
     }
 
     static String base(HttpServer server) {
