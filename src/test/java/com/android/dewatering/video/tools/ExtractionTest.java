@@ -73,18 +73,12 @@ public class ExtractionTest {
         assertDialogShows("视频链接是空的,请在输入框里面粘贴需要去水印的视频链接，然后再点击提取视频!");
         extract(activity, "https://www.example.com/video/1");
         assertDialogShows("不支持该链接的视频提取!");
-        extract(activity, base(mServer) + "/v.kuaishou.com/s/missing");
-        assertDialogShows("提取失败!");
-        extract(activity, base(mServer) + "/v.kuaishou.com/s/unwritable");
-        assertDialogShows("提取失败!");
-        extract(activity, base(mServer) + "/v.kuaishou.com/s/login");
-        assertDialogShows("提取失败!");
-        extract(activity, base(mServer) + "/vuevideo.net/post/removed");
-        assertDialogShows("提取失败!");
-        extract(activity, base(mServer) + "/vuevideo.net/post/missing");
-        assertDialogShows("提取失败!");
-        extract(activity, base(mServer) + "/pipix.com/s/missing");
-        assertDialogShows("提取失败!");
+        String[] failing = {"/v.kuaishou.com/s/missing", "/v.kuaishou.com/s/unwritable", "/v.kuaishou.com/s/login",
+                "/vuevideo.net/post/removed", "/vuevideo.net/post/missing", "/pipix.com/s/missing"};
+        for (String path : failing) {
+            extract(activity, base(mServer) + path);
+            assertDialogShows("提取失败!");
+        }
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
