@@ -541,7 +541,6 @@ public class MainActivity extends Activity {
 			}
 		});
 		//Bmob
-		Environment.getRootDirectory();
 		Bmob.initialize(MainActivity.this,Bmob_AppId);
 		ClipBoardUtil.init(this);
 		//personal info statement activity
@@ -843,7 +842,6 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		MenuItem redPacketItem = menu.findItem(R.id.menu_redpacket);
-		menu.findItem(R.id.menu_give_five_star);
 		if (Util.isShouldOpenRedPacket()){
 			redPacketItem.setVisible(true);
 		}
