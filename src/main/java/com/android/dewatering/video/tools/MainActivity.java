@@ -157,10 +157,10 @@ public class MainActivity extends Activity {
 		}
 
 		private void openDownLoadVideo(){
-			File file_ = new File(mCurrentFilePath);
+			File file = new File(mCurrentFilePath);
 			try{
-				OpenFileUtils.updateFileInGallery(MainActivity.this, file_);
-				OpenFileUtils.openVideoFileIntent(MainActivity.this, file_);
+				OpenFileUtils.updateFileInGallery(MainActivity.this, file);
+				OpenFileUtils.openVideoFileIntent(MainActivity.this, file);
 
 			}catch (Exception e){
 				Util.showDialog(MainActivity.this, "无可用打开方式打开视频,但是视频已经成功提取在"+VIDEO_PATH_NAME+"目录下，你可以到该目录下查看提取的视频文件");
@@ -222,12 +222,12 @@ public class MainActivity extends Activity {
 			String filePath = Environment.getExternalStorageDirectory()
 					.getPath() + "/"
 					+VIDEO_PATH_NAME;
-			File myfile = new File(filePath);
-			if (!myfile.exists()) {
-				myfile.mkdir();
+			File videoFolder = new File(filePath);
+			if (!videoFolder.exists()) {
+				videoFolder.mkdir();
 			}
-			File file = new File(myfile, video_name+ ".mp4");
-			if (!isInsideFolder(myfile, file)) {
+			File file = new File(videoFolder, video_name+ ".mp4");
+			if (!isInsideFolder(videoFolder, file)) {
 				return FAIL_DOWNLOAD;
 			}
 			mCurrentFilePath = file.getPath();
@@ -293,8 +293,8 @@ public class MainActivity extends Activity {
 			String rel_url = response.url().toString();
 			if ("video".equals(rel_url.split("/")[4])) {
 				String video_id = rel_url.split("/")[5];
-				String URL1 = "https://www.iesdouyin.com/web/api/v2/aweme/iteminfo/?item_ids="+video_id+"&dytk=";
-				JSONObject json = get_response_as_json(URL1);
+				String api_url = "https://www.iesdouyin.com/web/api/v2/aweme/iteminfo/?item_ids="+video_id+"&dytk=";
+				JSONObject json = get_response_as_json(api_url);
 				try {
 					if (json != null) {
 						String video_url = json.getJSONArray("item_list").getJSONObject(0).getJSONObject("video").getJSONObject("play_addr").getJSONArray("url_list").get(0).toString();
@@ -424,8 +424,8 @@ public class MainActivity extends Activity {
 			}
 			String rel_url = response.url().toString();
 			if (rel_url.split("/")[4].equals("post")) {
-				String boby_text = response.body();
-				Document document = Jsoup.parse(boby_text);
+				String body_text = response.body();
+				Document document = Jsoup.parse(body_text);
 
 				String video_name = document.getElementsByClass("videoTitle").text();
 				Logger.i(TAG, "video_name = "+video_name);
@@ -459,19 +459,19 @@ public class MainActivity extends Activity {
 			return document;
 		}
 
-		private Connection.Response get_response_with_data(String url, Map<String, String> cookies) {
+		private Connection.Response get_response_with_data(String url, Map<String, String> data) {
 			Connection.Response response = null;
 			try {
 				response = Jsoup.connect(url).userAgent("Mozilla/5.0 (iPhone; CPU iPhone OS 13_2_3 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.0.3 Mobile/15E148 Safari/604.1 Edg/84.0.4147.105")
-						.timeout(3000).maxBodySize(314572800).data(cookies).ignoreContentType(true).execute();
+						.timeout(3000).maxBodySize(314572800).data(data).ignoreContentType(true).execute();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			return response;
 		}
 
-		private JSONObject get_response_with_data_as_json(String url, Map<String, String> cookies) {
-			Connection.Response response = get_response_with_data(url, cookies);
+		private JSONObject get_response_with_data_as_json(String url, Map<String, String> data) {
+			Connection.Response response = get_response_with_data(url, data);
 			JSONObject json = null;
 			try {
 				if (response != null) {
@@ -518,9 +518,9 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_layout);
 		mInputUrlEditText = (EditText) findViewById(R.id.url_input_text);
-		final Button mExtractionBtn = (Button) findViewById(R.id.download_vedio);
+		final Button extractionBtn = (Button) findViewById(R.id.download_vedio);
 		mInputUrlEditText.setText("");
-		mExtractionBtn.setOnClickListener(new View.OnClickListener() {
+		extractionBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (TextUtils.isEmpty(mInputUrlEditText.getText())){
@@ -662,16 +662,16 @@ public class MainActivity extends Activity {
 							JSONObject total_setting_obj = bmob_result.getJSONObject("payMoneyConfigure");
 							JSONArray all_pay_obj_array = total_setting_obj.getJSONArray("payMoneyConfigurelist");
 							int pos = Util.getPosByChannel(Util.getchannelStr());
-							JSONObject chanel_setting_object = (JSONObject) all_pay_obj_array.opt(pos);
+							JSONObject channel_setting_object = (JSONObject) all_pay_obj_array.opt(pos);
 							if (pos == 3 || pos == 4){
-								Util.setShouldOpenPay(chanel_setting_object.getBoolean("shouldOpenPay"));
-								Util.setShouldOpenOffLine(chanel_setting_object.getBoolean("shouldOpenOffLine"));
+								Util.setShouldOpenPay(channel_setting_object.getBoolean("shouldOpenPay"));
+								Util.setShouldOpenOffLine(channel_setting_object.getBoolean("shouldOpenOffLine"));
 							} else if(pos == 0){
-								Util.setShouldOpenPay(chanel_setting_object.getBoolean("shouldOpenPay1"));
-								Util.setShouldOpenOffLine(chanel_setting_object.getBoolean("shouldOpenOffLine"));
+								Util.setShouldOpenPay(channel_setting_object.getBoolean("shouldOpenPay1"));
+								Util.setShouldOpenOffLine(channel_setting_object.getBoolean("shouldOpenOffLine"));
 							} else {
-								Util.setShouldOpenPay(chanel_setting_object.getBoolean("shouldOpenPay"));
-								Util.setShouldOpenOffLine(chanel_setting_object.getBoolean("shouldOpenOffLine"));
+								Util.setShouldOpenPay(channel_setting_object.getBoolean("shouldOpenPay"));
+								Util.setShouldOpenOffLine(channel_setting_object.getBoolean("shouldOpenOffLine"));
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
@@ -737,11 +737,11 @@ public class MainActivity extends Activity {
 			if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 				isGranted = false;
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-					ArrayList<String> permissionDelist = new ArrayList<>();
-					permissionDelist.add(Manifest.permission.READ_PHONE_STATE);
-					permissionDelist.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-					permissionDelist.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-					PermissionsUtil.showReqeustPermissionPopup(this, requestCode, this.getResources().getString(R.string.app_name), permissionDelist);
+					ArrayList<String> requestedPermissions = new ArrayList<>();
+					requestedPermissions.add(Manifest.permission.READ_PHONE_STATE);
+					requestedPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+					requestedPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					PermissionsUtil.showReqeustPermissionPopup(this, requestCode, this.getResources().getString(R.string.app_name), requestedPermissions);
 				} else {
 					PermissionsUtil.requestPermissions(MainActivity.this, PermissionsUtil.getMissingPermissions(MainActivity.this,PermissionsUtil.REQUIRED_PERMISSIONS), APP_REQUEST_REQUIRE_PERMISSIONS_CODE);
 				}
@@ -860,11 +860,10 @@ public class MainActivity extends Activity {
 		return url;
 	}
 
-	private String parse_str(String parent, String child) {
-		Pattern pattern = Pattern.compile(parent);
-		Matcher matcher = pattern.matcher(child);
-		child = matcher.find() ? matcher.group(1) : child;
-		return child;
+	private String parse_str(String regex, String text) {
+		Pattern pattern = Pattern.compile(regex);
+		Matcher matcher = pattern.matcher(text);
+		return matcher.find() ? matcher.group(1) : text;
 	}
 
 }
