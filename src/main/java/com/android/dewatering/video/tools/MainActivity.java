@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
 
 	private EditText mInputUrlEditText;
 	private int ILLEGAL_URL = 0;
-	private int SUCESS_DOWNLOAD = 1;
+	private int SUCCESS_DOWNLOAD = 1;
 	private int FAIL_DOWNLOAD = 2;
 	private int CANCEL_DOWNLOAD = 3;
 	private String VIDEO_PATH_NAME = "video_temp";
@@ -134,7 +134,7 @@ public class MainActivity extends Activity {
 			dismissProgressDialog();
 			mHandler.removeMessages(SET_INDETERMINATE);
 
-			if (result == SUCESS_DOWNLOAD) {
+			if (result == SUCCESS_DOWNLOAD) {
 				Util.saveSharedPreferences("trial_time_key", 1,
 						MainActivity.this);
 				Util.showToast(MainActivity.this, "提取完成!"+"视频保存在"+VIDEO_PATH_NAME+"目录下");
@@ -173,7 +173,7 @@ public class MainActivity extends Activity {
 		}
 
 		private int spider_download() {
-			int result = SUCESS_DOWNLOAD;
+			int result = SUCCESS_DOWNLOAD;
 			String url = String.valueOf(mInputUrlEditText.getText());
 			if (!TextUtils.isEmpty(url)) {
 				url = parse_url(url);
@@ -270,7 +270,7 @@ public class MainActivity extends Activity {
 				return FAIL_DOWNLOAD;
 			}
 
-			return SUCESS_DOWNLOAD;
+			return SUCCESS_DOWNLOAD;
 		}
 
 		private boolean isInsideFolder(File folder, File file) {
@@ -526,7 +526,7 @@ public class MainActivity extends Activity {
 				if (TextUtils.isEmpty(mInputUrlEditText.getText())){
 					Util.showDialog(MainActivity.this, "视频链接是空的,请在输入框里面粘贴需要去水印的视频链接，然后再点击提取视频!");
 				} else {
-					sartDownload();
+					startDownload();
 				}
 			}
 		});
@@ -578,7 +578,7 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 	}
 
-	private void sartDownload(){
+	private void startDownload(){
 		if (Util.isShouldOpenPay(MainActivity.this)){
 			Util.shouldBuyVip(MainActivity.this);
 		} else {
@@ -741,7 +741,7 @@ public class MainActivity extends Activity {
 					requestedPermissions.add(Manifest.permission.READ_PHONE_STATE);
 					requestedPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 					requestedPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-					PermissionsUtil.showReqeustPermissionPopup(this, requestCode, this.getResources().getString(R.string.app_name), requestedPermissions);
+					PermissionsUtil.showRequestPermissionPopup(this, requestCode, this.getResources().getString(R.string.app_name), requestedPermissions);
 				} else {
 					PermissionsUtil.requestPermissions(MainActivity.this, PermissionsUtil.getMissingPermissions(MainActivity.this,PermissionsUtil.REQUIRED_PERMISSIONS), APP_REQUEST_REQUIRE_PERMISSIONS_CODE);
 				}
@@ -769,7 +769,7 @@ public class MainActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CODE_LAUNCH_PARSECBDATAACTIVITY && resultCode == Activity.RESULT_OK){
 			mInputUrlEditText.setText(Util.getParseCbData());
-			sartDownload();
+			startDownload();
 		}
 		if (requestCode == REQUEST_CODE_LAUNCH_PERSONINFOGUIDEACTIVITY && resultCode == Util.READ_PERSON_INFO_GUIDE_RESULT_CODE) {
 			boolean agree = data.getBooleanExtra(Util.READ_PERSON_INFO_GUIDE, true);

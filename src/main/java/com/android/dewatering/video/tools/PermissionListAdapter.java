@@ -54,10 +54,10 @@ public class PermissionListAdapter extends ArrayAdapter<String> {
         return uniquePermissions;
     }
     
-    public PermissionListAdapter(Context context, int resource, ArrayList<String> permissons) {
+    public PermissionListAdapter(Context context, int resource, ArrayList<String> permissions) {
         // Static so it can filter before super stores the list, since no instance fields exist yet
         // at this point.
-        super(context, resource, getUniquePermission(context, permissons));
+        super(context, resource, getUniquePermission(context, permissions));
         mContext = context;
         mResource = resource;
         mInflater = LayoutInflater.from(context);

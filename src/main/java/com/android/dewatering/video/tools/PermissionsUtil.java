@@ -142,7 +142,7 @@ public class PermissionsUtil {
     public static boolean requestSelfPermission(Activity activity , String[] permissions, int requestCode) {
 
         
-        boolean reslut = true;
+        boolean result = true;
         if(null == activity) return false;
         
         //Ask for permission, support android 6.0.
@@ -167,19 +167,19 @@ public class PermissionsUtil {
                 // The result stays false even if the request throws, so the caller treats it as
                 // pending either way.
                 try {
-                        String[] reqPermissons = new String[permissionsList.size()];
-                        reqPermissons = permissionsList.toArray(reqPermissons);
-                        activity.requestPermissions(reqPermissons, requestCode);
+                        String[] reqPermissions = new String[permissionsList.size()];
+                        reqPermissions = permissionsList.toArray(reqPermissions);
+                        activity.requestPermissions(reqPermissions, requestCode);
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
-                reslut = false;
+                result = false;
             } else {
                 Log.d("debug", "PackageManager granted Manifest.permission");
             }
         }
         
-        return reslut;
+        return result;
     }
     
     
@@ -224,7 +224,7 @@ public class PermissionsUtil {
      * Returns null below M; otherwise returns the dialog already shown. Every way out of the
      * dialog finishes the activity, and outside touches are ignored so one button must be chosen.
      */
-    public static AlertDialog showReqeustPermissionPopup(final Activity activity, final int requestCode,
+    public static AlertDialog showRequestPermissionPopup(final Activity activity, final int requestCode,
             String functionOrAppName, ArrayList<String> requestedPermissions) {
         AlertDialog dialog = null;
 
