@@ -10,7 +10,7 @@ public class AddCustomServiceActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_service);
-        TextView wechatNumber = (TextView) findViewById(R.id.my_wechat_number);
+        TextView wechatNumber = findViewById(R.id.my_wechat_number);
         wechatNumber.setText(Util.getWechatId());
     }
 }

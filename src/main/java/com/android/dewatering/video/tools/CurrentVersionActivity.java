@@ -14,7 +14,7 @@ public class CurrentVersionActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.current_version);
-        TextView currentVersion = (TextView) findViewById(R.id.current_version);
+        TextView currentVersion = findViewById(R.id.current_version);
         try {
             currentVersion.setText("当前版本: " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {

@@ -216,7 +216,7 @@ public class MainActivity extends Activity {
 				isHasContentLength = true;
 				mHandler.sendEmptyMessage(SET_INDETERMINATE);
 				size = Long.valueOf(contentLength);
-				progressDialog.setMax((int) (size));
+				progressDialog.setMax((int) size);
 			}
 
 			String filePath = Environment.getExternalStorageDirectory()
@@ -255,8 +255,7 @@ public class MainActivity extends Activity {
 
 					if (isHasContentLength) {
 						values[0] = total;
-						String New_Progress_Value = String.format("%.2fM/%.2fM", total / 1024f / 1024f, size / 1024f / 1024f);
-						values[1] = New_Progress_Value;
+						values[1] = String.format("%.2fM/%.2fM", total / 1024f / 1024f, size / 1024f / 1024f);
 						publishProgress(values);
 					}
 				} while (true);
@@ -517,8 +516,8 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_layout);
-		mInputUrlEditText = (EditText) findViewById(R.id.url_input_text);
-		final Button extractionBtn = (Button) findViewById(R.id.download_vedio);
+		mInputUrlEditText = findViewById(R.id.url_input_text);
+		final Button extractionBtn = findViewById(R.id.download_vedio);
 		mInputUrlEditText.setText("");
 		extractionBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -531,7 +530,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		TextView courseTv = (TextView)findViewById(R.id.go_to_course);
+		TextView courseTv = findViewById(R.id.go_to_course);
 		courseTv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

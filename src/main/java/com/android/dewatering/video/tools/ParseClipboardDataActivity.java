@@ -13,15 +13,15 @@ public class ParseClipboardDataActivity extends Activity {
         super.onCreate(savedInstanceState);
         Logger.i(TAG, "onCreate ");
         setContentView(R.layout.parse_cb_data);
-        mParseTextview = (TextView) this.findViewById(R.id.parse_text);
-        Button cancelBtn = (Button) this.findViewById(R.id.cancel_btn);
+        mParseTextview = findViewById(R.id.parse_text);
+        Button cancelBtn = findViewById(R.id.cancel_btn);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        Button parseBtn = (Button) this.findViewById(R.id.parse_btn);
+        Button parseBtn = findViewById(R.id.parse_btn);
         parseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

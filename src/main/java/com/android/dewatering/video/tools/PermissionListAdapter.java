@@ -72,22 +72,19 @@ public class PermissionListAdapter extends ArrayAdapter<String> {
         String permission = getItem(position);
         String label = null;
         Drawable icon = null;
-        TextView text = (TextView) convertView.findViewById(R.id.permission_text);
-        ImageView iconView = (ImageView) convertView.findViewById(R.id.permission_icon);
+        TextView text = convertView.findViewById(R.id.permission_text);
+        ImageView iconView = convertView.findViewById(R.id.permission_icon);
 
         try {
             PackageManager pm = mContext.getPackageManager();
             if (pm == null) {
-                convertView = null;
-                return convertView;
+                return null;
             } else {
                 PermissionInfo pi = pm.getPermissionInfo(permission, PackageManager.GET_META_DATA);
                 PermissionGroupInfo pgi = pm.getPermissionGroupInfo(pi.group, PackageManager.GET_META_DATA);
                 label = pgi.loadLabel(pm).toString();
-                int iconResId = 0;
                 if (pgi.icon != 0) {
-                    iconResId = pgi.icon;
-                    icon = mContext.getDrawable(iconResId);
+                    icon = mContext.getDrawable(pgi.icon);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -239,7 +239,7 @@ public class PermissionsUtil {
                     .inflate(R.layout.permission_list_body, null);
 
             TextView mPermissionBody = new TextView(activity);
-            ListView mPermissionList = (ListView) mPermissionView
+            ListView mPermissionList = mPermissionView
                     .findViewById(R.id.permission_list);
 
             // The name is wrapped in <b> before Html.fromHtml so it renders bold. Any markup
@@ -306,8 +306,6 @@ public class PermissionsUtil {
             Log.w("PermissionsUtil",
                     "No app can handle android.intent.action.MANAGE_APP_PERMISSIONS");
         }
-
-        return;
     }
     
     

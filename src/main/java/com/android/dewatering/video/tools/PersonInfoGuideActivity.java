@@ -20,7 +20,7 @@ public class PersonInfoGuideActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.person_info_guide);
         
-        TextView textview =  (TextView)findViewById(R.id.person_and_policy);
+        TextView textview = findViewById(R.id.person_and_policy);
         textview.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线      
         textview.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -31,7 +31,7 @@ public class PersonInfoGuideActivity extends Activity {
             }
         });
         
-       Button ok = (Button)findViewById(R.id.ok_btn);
+       Button ok = findViewById(R.id.ok_btn);
        ok.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
@@ -44,7 +44,7 @@ public class PersonInfoGuideActivity extends Activity {
            }
        });
         
-        TextView cancel = (TextView)findViewById(R.id.cancel_btn);
+        TextView cancel = findViewById(R.id.cancel_btn);
         cancel.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
