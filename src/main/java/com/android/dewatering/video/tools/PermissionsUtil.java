@@ -86,17 +86,17 @@ public class PermissionsUtil {
      * context. From 23 on, a null context gives false.
      */
     public static boolean hasPermission(Context context, String permission) {
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
         if (context == null) {
-            Log.d("PermissionsUtil", "context is null");
+            Log.d(TAG, "context is null");
             return false;
         }
         
         // Logs the raw grant result: 0 means granted, -1 means denied.
-        Log.d("PermissionsUtil", "" + context.checkSelfPermission(permission));
+        Log.d(TAG, "" + context.checkSelfPermission(permission));
         if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -146,7 +146,7 @@ public class PermissionsUtil {
         if(null == activity) return false;
         
         //Ask for permission, support android 6.0.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionsList = new ArrayList<String>();
 
             for (int i = 0; i < permissions.length; i++) {
@@ -190,7 +190,7 @@ public class PermissionsUtil {
     private static boolean checkSelfPermission(Context context , String permission) {
         
         if(null == context) return false;
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
@@ -234,12 +234,12 @@ public class PermissionsUtil {
                     R.layout.permission_list_item,
                     requestedPermissions);
 
-            LinearLayout mPermissionView = (LinearLayout) LayoutInflater
+            LinearLayout permissionView = (LinearLayout) LayoutInflater
                     .from(activity)
                     .inflate(R.layout.permission_list_body, null);
 
-            TextView mPermissionBody = new TextView(activity);
-            ListView mPermissionList = mPermissionView
+            TextView permissionBody = new TextView(activity);
+            ListView permissionList = permissionView
                     .findViewById(R.id.permission_list);
 
             // The name is wrapped in <b> before Html.fromHtml so it renders bold. Any markup
@@ -248,15 +248,15 @@ public class PermissionsUtil {
                     .getString(R.string.permission_popup_function,
                             "<b>" + functionOrAppName + "</b>");
             Spanned functionOrAppNameBold = Html.fromHtml(body);
-            mPermissionBody.setTextAppearance(R.style.textAppearanceAlertDialogPrimary);
-            mPermissionBody.setText(functionOrAppNameBold);
+            permissionBody.setTextAppearance(R.style.textAppearanceAlertDialogPrimary);
+            permissionBody.setText(functionOrAppNameBold);
             // The header is added before setAdapter, which ListView required before API 19.
-            mPermissionList.addHeaderView(mPermissionBody);
+            permissionList.addHeaderView(permissionBody);
 
-            mPermissionList.setAdapter(adapter);
+            permissionList.setAdapter(adapter);
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.CommonDialogTheme);
-            alertDialogBuilder.setView(mPermissionView);
+            alertDialogBuilder.setView(permissionView);
             alertDialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -303,7 +303,7 @@ public class PermissionsUtil {
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
-            Log.w("PermissionsUtil",
+            Log.w(TAG,
                     "No app can handle android.intent.action.MANAGE_APP_PERMISSIONS");
         }
     }
