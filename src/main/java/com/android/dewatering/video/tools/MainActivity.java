@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
 			// Show a ProgressDialog with an indeterminate style.
 			progressDialog.setIndeterminate(true);
 			progressDialog.setButton(ProgressDialog.BUTTON_NEUTRAL,getString(android.R.string.cancel), 
-					new android.content.DialogInterface.OnClickListener() {
+					new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog,
