@@ -30,8 +30,8 @@ public class PermissionsUtil {
     private static final String TAG = "PermissionsUtil";
     
     /**
-     * Request codes passed by callers. REQUEST_POPUP and REQUEST_SETTING below use separate values
-     * so the results can be told apart.
+     * Request codes passed by callers. REQUEST_PERMISSION_POPUP and REQUEST_PERMISSION_SETTING below
+     * use separate values so the results can be told apart.
      */
     public final static int REQUEST_FOR_APP = 0;
     public final static int REQUEST_FOR_FUNCTION = 1;
